@@ -1,0 +1,50 @@
+package io.belvovan.generation.api;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Collections;
+
+import spoon.reflect.declaration.CtNamedElement;
+import spoon.reflect.declaration.CtType;
+import spoon.reflect.visitor.PrettyPrinter;
+import spoon.support.JavaOutputProcessor;
+
+public class JsonOutputProcessor extends JavaOutputProcessor {
+
+    private final File outputFile;
+
+    public JsonOutputProcessor(final File outputDir, final File outputFile,
+                                final PrettyPrinter prettyPrinter) {
+        super(outputDir, prettyPrinter);
+        this.outputFile = outputFile;
+    }
+
+    /**
+     * Only processes types.
+     * @param nameElement The element to process as a type.
+     */
+    @Override
+    public void process(CtNamedElement nameElement) {
+        // Named elements that are not types are skipped.
+        if (nameElement instanceof CtType) {
+            this.getPrinter().calculate(null,
+                   Collections.<CtType>singletonList((CtType) nameElement));
+        }
+    }
+
+    public void processingDone() {
+        // The whole printer result is written once, after all elements are processed. FileWriter
+        // truncates, so an existing file is replaced.
+        final String result = this.getPrinter().getResult();
+
+        try {
+            final FileWriter writer = new FileWriter(this.outputFile);
+            writer.write(result);
+            writer.close();
+        } catch (IOException e) {
+            // Write failures are only printed; no exception reaches the caller.
+            e.printStackTrace();
+        }
+    }
+}
