@@ -17,6 +17,7 @@
      "filters": [{"label": "limit", "type": "integer", "description": "Low level."}]}
   ],
   "methods": [
+    {"name": "refresh", "type": "void", "description": "Reads the battery again."},
     {"name": "health", "type": "Health", "description": "Checks the battery.", "returned": "The health report.",
      "parameters": [{"name": "timeout", "type": "long", "description": "Milliseconds to wait."}]}
   ]

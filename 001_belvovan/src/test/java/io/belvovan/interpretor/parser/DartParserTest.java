@@ -47,7 +47,7 @@ public class DartParserTest {
                 dart.getSprouts().get(1).getFilters().get(0).getType().generableClass());
         assertTrue(dart.getSprouts().get(2).areFiltersPrivate());
 
-        Treatment health = dart.getMethods().get(0);
+        Treatment health = dart.getMethods().get(1);
         assertEquals("The health report.", health.getReturned());
         assertEquals(ClassName.get(Long.class), health.getParameters().get(0).getType().generableClass());
     }
