@@ -1,4 +1,4 @@
-package io.belvovan.generation.api;
+package io.belvovan.generation;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -10,26 +10,27 @@ import spoon.reflect.declaration.CtType;
 import spoon.reflect.visitor.PrettyPrinter;
 import spoon.support.JavaOutputProcessor;
 
-public class JsonOutputProcessor extends JavaOutputProcessor {
+public class SingleFileOutputProcessor extends JavaOutputProcessor {
 
     private final File outputFile;
 
-    public JsonOutputProcessor(final File outputDir, final File outputFile,
+    public SingleFileOutputProcessor(final File outputDir, final File outputFile,
                                 final PrettyPrinter prettyPrinter) {
-        super(outputDir, prettyPrinter);
+        // The output directory comes from the environment: the launchers set it to outputDir.
+        super(prettyPrinter);
         this.outputFile = outputFile;
     }
 
     /**
-     * Only processes types.
+     * Only processes top-level types: the printer prints nested types inside their outer type.
      * @param nameElement The element to process as a type.
      */
     @Override
     public void process(CtNamedElement nameElement) {
-        // Named elements that are not types are skipped.
-        if (nameElement instanceof CtType) {
+        // Named elements that are not top-level types are skipped.
+        if (nameElement instanceof CtType && ((CtType<?>) nameElement).isTopLevel()) {
             this.getPrinter().calculate(null,
-                   Collections.<CtType>singletonList((CtType) nameElement));
+                   Collections.<CtType<?>>singletonList((CtType<?>) nameElement));
         }
     }
 

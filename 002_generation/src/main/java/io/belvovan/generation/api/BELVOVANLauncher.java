@@ -1,5 +1,7 @@
 package io.belvovan.generation.api;
 
+import io.belvovan.generation.SingleFileOutputProcessor;
+
 import java.io.File;
 
 import spoon.Launcher;
@@ -37,7 +39,7 @@ final class BELVOVANLauncher extends Launcher {
                                                   final Environment env) {
         // Both arguments are ignored. Output always goes to the directory and file given to the
         // constructor, through the JSON printer.
-        return new JsonOutputProcessor(this.outputDir, this.outputFile,
+        return new SingleFileOutputProcessor(this.outputDir, this.outputFile,
                 this.createPrettyPrinter());
     }
 

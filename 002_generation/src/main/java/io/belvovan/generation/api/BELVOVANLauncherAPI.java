@@ -5,7 +5,6 @@ import io.belvovan.generation.SingleFileOutputProcessor;
 import java.io.File;
 
 import spoon.Launcher;
-import spoon.compiler.Environment;
 import spoon.reflect.visitor.PrettyPrinter;
 import spoon.support.JavaOutputProcessor;
 
@@ -61,14 +60,29 @@ final class BELVOVANLauncherAPI extends Launcher {
     /**
      * Creates a new output processor to write the generated string to a specific destination.
      *
-     * @param outputDirectory Ignored; the output directory of this launcher is used.
-     * @param env             The Spoon Environment.
      * @return A new output processor writing the JavaScript code to the output file.
      */
     @Override
-    public JavaOutputProcessor createOutputWriter(final File outputDirectory, final Environment env) {
-        // The outputDirectory argument is ignored, so output always goes to the directory and file
-        // fixed at construction.
+    public JavaOutputProcessor createOutputWriter() {
+        // Output always goes to the directory and file fixed at construction.
         return new SingleFileOutputProcessor(outputDir, outputFile, createPrettyPrinter());
+    }
+
+    /**
+     * Writes the API description of Java sources.
+     *
+     * @param args The output file, the library name, then the Java source files or folders.
+     */
+    public static void main(String[] args) {
+        BELVOVANLauncherAPI launcher = new BELVOVANLauncherAPI(new File(args[0]), args[1]);
+        for (int i = 2; i < args.length; i++) {
+            launcher.addInputResource(args[i]);
+        }
+        launcher.addProcessor(new DocCommentProcessor());
+        launcher.getEnvironment().setCommentEnabled(true);
+        // The sources may refer to classes that are not at hand, such as the DART runtime library.
+        launcher.getEnvironment().setNoClasspath(true);
+        launcher.getEnvironment().setCopyResources(false);
+        launcher.run();
     }
 }

@@ -176,7 +176,9 @@ public final class JsPrettyPrinter extends CtScanner implements PrettyPrinter {
     private <T> String generateDocForMethod(CtMethod<T> method) {
         StringBuilder doc = new StringBuilder();
         // The description is re-prefixed line by line so multi-line text stays inside the block.
-        for (String docLine : method.getDocComment().split("\n")) {
+        // It is the Javadoc's text alone: getDocComment would repeat the tags printed below.
+        CtComment javadoc = method.getComments().stream().filter(CtJavaDoc.class::isInstance).findFirst().get();
+        for (String docLine : javadoc.getContent().split("\n")) {
             doc.append("\n").append(" * ").append(docLine);
         }
         List<CtComment> commentLines = method.getComments();

@@ -1,0 +1,11 @@
+package shop;
+
+/** Something with a price. */
+public interface Priced {
+    /** @return the price */
+    double price();
+
+    boolean[] flags(char c);
+
+    void reset();
+}
