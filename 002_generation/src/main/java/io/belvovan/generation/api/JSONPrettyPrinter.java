@@ -83,7 +83,7 @@ public final class JSONPrettyPrinter implements PrettyPrinter {
             // All the methods of an interface are its API; a class shows its public ones.
             for (CtMethod<?> method : type.getMethods()) {
                 if (type.isInterface() || method.isPublic())
-                    methods.add(method(method));
+                    addMethod(methods.addObject(), method);
             }
         }
         try {
@@ -93,9 +93,8 @@ public final class JSONPrettyPrinter implements PrettyPrinter {
         }
     }
 
-    private ObjectNode method(CtMethod<?> method) {
-        ObjectNode node = new ObjectMapper().createObjectNode()
-                .put("name", method.getSimpleName())
+    private void addMethod(ObjectNode node, CtMethod<?> method) {
+        node.put("name", method.getSimpleName())
                 .put("description", description(method));
         ArrayNode parameters = node.putArray("parameters");
         for (CtParameter<?> parameter : method.getParameters()) {
@@ -103,7 +102,7 @@ public final class JSONPrettyPrinter implements PrettyPrinter {
                     .put("name", parameter.getSimpleName())
                     .put("type", javaToJs.findJsType(parameter));
         }
-        return node.put("returns", javaToJs.findJsType(method));
+        node.put("returns", javaToJs.findJsType(method));
     }
 
     /**
