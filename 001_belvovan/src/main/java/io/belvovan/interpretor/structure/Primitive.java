@@ -128,9 +128,9 @@ public class Primitive implements GeneratedType {
         String currentArg = "";
         for (String arg : split) {
             if (arg.contains(TEMPLATE_START) && !arg.contains(TEMPLATE_END))
-                currentArg = arg;
+                currentArg += currentArg.isEmpty() ? arg : "," + arg;
             else if (arg.contains(TEMPLATE_END)) {
-                currentArg += "," + arg;
+                currentArg += currentArg.isEmpty() ? arg : "," + arg;
                 args.add(currentArg);
                 currentArg = "";
             } else if (!currentArg.isEmpty())

@@ -51,9 +51,9 @@ public class Treatment extends Describable implements Comparable<Treatment> {
 
     @Override
     public int compareTo(Treatment t) {
-        // Case is ignored here but not in equals, so a sorted set keeps only one of "Run" and
-        // "run".
-        return this.name.compareToIgnoreCase(t.name);
+        // Case is ignored first, then decides ties, so "Run" and "run" both stay in a sorted set.
+        int byName = this.name.compareToIgnoreCase(t.name);
+        return byName != 0 ? byName : this.name.compareTo(t.name);
     }
 
     @Override

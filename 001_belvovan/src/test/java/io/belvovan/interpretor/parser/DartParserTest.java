@@ -53,6 +53,19 @@ public class DartParserTest {
     }
 
     @Test
+    public void readsNestedGenericTypes() throws Exception {
+        Dart dart = new DartParser(write("nest.dart", "{\"name\": \"nest\", \"description\": \"d\", \"seeds\": ["
+                + "{\"name\": \"rows\", \"type\": \"List<List<String>>\", \"description\": \"d\"},"
+                + "{\"name\": \"index\", \"type\": \"Map<String, Map<String, Map<String, Long>>>\", \"description\": \"d\"}]}"))
+                .readDart();
+
+        assertEquals("java.util.List<java.util.List<java.lang.String>>",
+                dart.getSeeds().get(0).getType().generableClass().toString());
+        assertEquals("java.util.Map<java.lang.String, java.util.Map<java.lang.String, java.util.Map<java.lang.String, java.lang.Long>>>",
+                dart.getSeeds().get(1).getType().generableClass().toString());
+    }
+
+    @Test
     public void refusesFoldersOtherFilesAndInvalidDocuments() throws Exception {
         assertRefused(folder.newFolder("x.dart"), "directory");
         assertRefused(write("battery.json", "{\"name\": \"battery\"}"), "not a dart file");
