@@ -1,5 +1,7 @@
 package shop;
 
+import io.belvovan.NoDoc;
+
 /** Something with a price. */
 public interface Priced {
     /** @return the price */
@@ -8,4 +10,7 @@ public interface Priced {
     boolean[] flags(char c);
 
     void reset();
+
+    @NoDoc
+    void internal();
 }

@@ -3,6 +3,7 @@ package io.belvovan.generation;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 
 import spoon.reflect.declaration.CtNamedElement;
@@ -39,13 +40,11 @@ public class SingleFileOutputProcessor extends JavaOutputProcessor {
         // truncates, so an existing file is replaced.
         final String result = this.getPrinter().getResult();
 
-        try {
-            final FileWriter writer = new FileWriter(this.outputFile);
+        try (FileWriter writer = new FileWriter(this.outputFile)) {
             writer.write(result);
-            writer.close();
         } catch (IOException e) {
-            // Write failures are only printed; no exception reaches the caller.
-            e.printStackTrace();
+            // A write failure reaches the caller, so the run fails.
+            throw new UncheckedIOException(e);
         }
     }
 }

@@ -3,6 +3,7 @@ package io.belvovan.generation.documentation;
 import io.belvovan.NoDoc;
 import io.belvovan.generation.JavaToJS;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +76,9 @@ public final class JsPrettyPrinter extends CtScanner implements PrettyPrinter {
         addTypeEntry(intrface, DocumentedType.INTERFACE);
         addPropertiesDoc(intrface);
         // Interface methods are not filtered by modifier, and the list includes inherited methods.
-        addMethods(intrface, intrface.getAllMethods());
+        Collection<CtMethod<?>> methods = new ArrayList<>(intrface.getAllMethods());
+        methods.removeIf(this::discardDocGeneration);
+        addMethods(intrface, methods);
     }
 
     public String printPackageInfo(CtPackage pack) {
@@ -109,10 +112,10 @@ public final class JsPrettyPrinter extends CtScanner implements PrettyPrinter {
         classDoc.append("/**\n");
         appendAvailableJavadoc(ctType, classDoc);
         // The element's own Javadoc comes first, then the kind tag, then one implements line per
-        // direct super interface.
+        // direct super interface, or one extends line for an interface.
         classDoc.append(" * @").append(type.keyword);
         for (CtTypeReference<?> superInterface : ctType.getSuperInterfaces()) {
-            classDoc.append("\n * @implements {").append(superInterface.getSimpleName()).append("}");
+            classDoc.append(type == DocumentedType.INTERFACE ? "\n * @extends {" : "\n * @implements {").append(superInterface.getSimpleName()).append("}");
         }
         classDoc.append("\n */\n");
         jsFile.append(classDoc).append(javaToJs.generateClassDeclaration(ctType)).append("\n");
@@ -152,7 +155,7 @@ public final class JsPrettyPrinter extends CtScanner implements PrettyPrinter {
             if (line instanceof CtJavaDoc) {
                 List<CtJavaDocTag> tags = ((CtJavaDoc) line).getTags();
                 for (CtJavaDocTag tag : tags) {
-                    stringBuilder.append(" * ").append(tag.getContent()).append("\n");
+                    stringBuilder.append(" * ").append(tag.getType()).append(" ").append(tag.getContent()).append("\n");
                 }
             }
         }
