@@ -6,7 +6,7 @@ import spoon.reflect.declaration.CtElement;
 
 final class DocCommentProcessor extends AbstractProcessor<CtElement> {
 
-    private static final String SPACE_AFTER_CARRIAGE_REUTRN = "\n ";
+    private static final String SPACE_AFTER_CARRIAGE_RETURN = "\n ";
 
     private static final String ONE_SPACE_OR_MORE = " +";
 
@@ -29,7 +29,7 @@ final class DocCommentProcessor extends AbstractProcessor<CtElement> {
             comment.setContent(out
                         .replaceAll(FIRST_STAR_ON_LINE, "\n")
                         .replaceAll(ONE_SPACE_OR_MORE, " ")
-                        .replaceAll(SPACE_AFTER_CARRIAGE_REUTRN, "\n"));
+                        .replaceAll(SPACE_AFTER_CARRIAGE_RETURN, "\n"));
         }
     }
 
