@@ -34,7 +34,7 @@ import static io.belvovan.interpretor.main.StringUtils.capitalize;
 public final class GenerateDartInterface extends JavaPoetGenerator implements GlobalGenerator {
 
     private static final String FILE_SUFFIX = "Dart";
-    private static final ClassName DART_INTERFACE = ClassName.get("io.belvovan.dart.api", "Dart");
+    private static final ClassName DART_INTERFACE = ClassName.get(DART_API_PACKAGE, "Dart");
 
     public GenerateDartInterface() {
         super(FILE_SUFFIX);

@@ -38,10 +38,10 @@ import static javax.lang.model.element.Modifier.PUBLIC;
 public class GenerateDartSkel extends JavaPoetGenerator implements GlobalGenerator {
 
     private static final String FILE_SUFFIX = "DartSkel";
-    private static final ClassName DART_IMPL = ClassName.get("io.belvovan.dart.lib", "DartImpl");
-    private static final ClassName EVENT_BUS_CLASS = ClassName.get("io.belvovan.dart.lib", "EventBus");
-    private static final ClassName TOKENS_CLASS = ClassName.get("io.belvovan.dart.lib", "Tokens");
-    private static final ClassName SEED_CLASS = ClassName.get("io.belvovan.dart.api", "Seed");
+    private static final ClassName DART_IMPL = ClassName.get(DART_LIB_PACKAGE, "DartImpl");
+    private static final ClassName EVENT_BUS_CLASS = ClassName.get(DART_LIB_PACKAGE, "EventBus");
+    private static final ClassName TOKENS_CLASS = ClassName.get(DART_LIB_PACKAGE, "Tokens");
+    private static final ClassName SEED_CLASS = ClassName.get(DART_API_PACKAGE, "Seed");
     private static final ClassName TOKENS_LISTENER_CLASS = ClassName.get("io.belvovan.dart.lib.Tokens", "TokensListener");
 
     private static final String FILTER_DEFAULT_LABEL = "filter";
@@ -173,7 +173,7 @@ public class GenerateDartSkel extends JavaPoetGenerator implements GlobalGenerat
                         "dataClass", FINAL);
 
         if (hasFilters) {
-            publishBuilder.addParameter(ClassName.get("io.belvovan.dart.lib", "EventFilter"), "filter");
+            publishBuilder.addParameter(ClassName.get(DART_LIB_PACKAGE, "EventFilter"), "filter");
         }
 
         // Without filters, publish has no filter parameter and passes null to the event.

@@ -21,7 +21,7 @@ import static javax.lang.model.element.Modifier.PUBLIC;
  */
 public class GenerateData extends JavaPoetGenerator implements GlobalGenerator {
 
-    private static final ClassName DATA_IMPL_CLASS = ClassName.get("io.belvovan.dart.lib", "DataImpl");
+    private static final ClassName DATA_IMPL_CLASS = ClassName.get(DART_LIB_PACKAGE, "DataImpl");
 
     private static final String CLASS_SUFFIX = "Data";
 

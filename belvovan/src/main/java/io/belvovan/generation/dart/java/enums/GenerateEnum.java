@@ -109,7 +109,7 @@ abstract class GenerateEnum extends JavaPoetGenerator {
     }
 
     private MethodSpec matches() {
-        ClassName bitMask = ClassName.get("io.belvovan.dart.lib", "BitMask");
+        ClassName bitMask = ClassName.get(DART_LIB_PACKAGE, "BitMask");
         return MethodSpec
                 .methodBuilder("matches")
                 .addModifiers(PUBLIC, Modifier.FINAL)

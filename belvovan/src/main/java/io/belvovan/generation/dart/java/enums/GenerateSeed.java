@@ -23,7 +23,7 @@ public final class GenerateSeed
         implements GlobalGenerator {
 
     private static final String CLASS_SUFFIX = "Seed";
-    private static final ClassName SEED_CLASS = ClassName.get("io.belvovan.dart.api", "Seed");
+    private static final ClassName SEED_CLASS = ClassName.get(DART_API_PACKAGE, "Seed");
 
     private static final String TIMESTAMP_LABEL = "TIMESTAMP";
 
