@@ -80,7 +80,6 @@ final class TypeDeserializer extends JsonDeserializer<GeneratedType> {
         if (node.isArray())
             for (JsonNode arrayValue : node)
                 enumValues.add(arrayValue.asText());
-        Enumeration result = new Enumeration(enumValues);
-        return result;
+        return new Enumeration(enumValues);
     }
 }

@@ -138,9 +138,7 @@ public class Primitive implements GeneratedType {
             else
                 args.add(arg);
         }
-        split = new String[args.size()];
-        split = args.toArray(split);
-        return split;
+        return args.toArray(new String[args.size()]);
     }
 
     @Override

@@ -46,9 +46,7 @@ public abstract class VelocityGenerator {
     }
 
     protected Template loadTemplate(String name) throws IOException{
-        String location =  getTemplatePath(name);
-        Template t = engine.getTemplate(location);
-        return t;
+        return engine.getTemplate(getTemplatePath(name));
     }
 
     protected abstract String getTemplatePath(String name);

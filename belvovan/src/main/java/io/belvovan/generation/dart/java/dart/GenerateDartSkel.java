@@ -159,9 +159,7 @@ public class GenerateDartSkel extends JavaPoetGenerator implements GlobalGenerat
     private FieldSpec field(Sprout sprout) {
         ParameterizedTypeName type = getEventTypeParameter(TOKENS_CLASS, sprout);
 
-        FieldSpec.Builder builder = FieldSpec.builder(type, sprout.eventName(), PRIVATE);
-
-        return builder.build();
+        return FieldSpec.builder(type, sprout.eventName(), PRIVATE).build();
     }
 
     private MethodSpec publishMethod() {
@@ -294,8 +292,7 @@ public class GenerateDartSkel extends JavaPoetGenerator implements GlobalGenerat
         // The generated getter returns null until a subclass overrides it.
         builder.addJavadoc("$N\n", seed.getDescription())
                 .addModifiers(PUBLIC)
-                .addStatement("return null")
-                .build();
+                .addStatement("return null");
         return builder.build();
     }
 

@@ -86,10 +86,10 @@ public class GenerateData extends JavaPoetGenerator implements GlobalGenerator {
     }
 
     private FieldSpec field(Seed seed) {
-        FieldSpec.Builder builder = FieldSpec
+        return FieldSpec
                 .builder(seed.getType().generableClass(),
                         seed.getName(),
-                        Modifier.PUBLIC, Modifier.FINAL);
-        return builder.build();
+                        Modifier.PUBLIC, Modifier.FINAL)
+                .build();
     }
 }

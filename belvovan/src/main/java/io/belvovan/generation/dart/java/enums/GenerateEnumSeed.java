@@ -24,11 +24,10 @@ public class GenerateEnumSeed
 
     @Override
     public void generate(Seed seed) {
-        ClassName currentClass = ClassName.get(generationPackage(), className());
         contentBuilder = TypeSpec.enumBuilder(className())
                 .addModifiers(Modifier.PUBLIC);
 
-        contentBuilder.addMethods(genericMethods(currentClass));
+        contentBuilder.addMethods(genericMethods(currentClass()));
         contentBuilder.addFields(fields());
         // Assumes the seed's type is an Enumeration. Any other type throws ClassCastException.
         addConstants((Enumeration) seed.getType());

@@ -43,8 +43,7 @@ public final class GenerateSeed
         // constant name.
         contentBuilder.addEnumConstant(TIMESTAMP_LABEL, timestampEntry());
         contentBuilder.addFields(fields());
-        ClassName currentClass = ClassName.get(generationPackage(), className());
-        contentBuilder.addMethods(genericMethods(currentClass));
+        contentBuilder.addMethods(genericMethods(currentClass()));
     }
 
     @Override
