@@ -3,7 +3,6 @@ package io.belvovan.generation.documentation;
 import io.belvovan.NoDoc;
 import io.belvovan.generation.JavaToJS;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -62,9 +61,9 @@ public final class JsPrettyPrinter extends CtScanner implements PrettyPrinter {
         addTypeEntry(ctClass, DocumentedType.CLASS);
         addPropertiesDoc(ctClass);
         Collection<CtMethod<?>> methods = ctClass.getMethods();
-        // Only public methods without NoDoc are kept. Methods without Javadoc still get a
-        // declaration.
-        methods.removeIf(m -> !m.getModifiers().contains(ModifierKind.PUBLIC) || discardDocGeneration(m));
+        // Only public methods are kept here, and addMethods leaves out those with NoDoc. Methods
+        // without Javadoc still get a declaration.
+        methods.removeIf(m -> !m.getModifiers().contains(ModifierKind.PUBLIC));
         addMethods(ctClass, methods);
     }
 
@@ -76,9 +75,7 @@ public final class JsPrettyPrinter extends CtScanner implements PrettyPrinter {
         addTypeEntry(intrface, DocumentedType.INTERFACE);
         addPropertiesDoc(intrface);
         // Interface methods are not filtered by modifier, and the list includes inherited methods.
-        Collection<CtMethod<?>> methods = new ArrayList<>(intrface.getAllMethods());
-        methods.removeIf(this::discardDocGeneration);
-        addMethods(intrface, methods);
+        addMethods(intrface, intrface.getAllMethods());
     }
 
     public String printPackageInfo(CtPackage pack) {
@@ -163,6 +160,7 @@ public final class JsPrettyPrinter extends CtScanner implements PrettyPrinter {
 
     private <T> void addMethods(CtType<T> ctType, Collection<CtMethod<?>> methods) {
         for (CtMethod method : methods) {
+            if (discardDocGeneration(method)) continue;
             logger.debug("Documenting method: " + method.getSimpleName());
             if (javadocAvailable(method)) {
                 String javaDoc = generateDocForMethod(method);
